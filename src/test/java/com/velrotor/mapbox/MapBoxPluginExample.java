@@ -88,6 +88,7 @@ public class MapBoxPluginExample {
         PermissionUtil.getInstance().requestPermissions(activity, (granted, msg) -> System.out.println("location permission granted: " + granted + " " + msg));
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(activity.getApplication()).grantPermissions(asked);
+        // all zeros: PERMISSION_GRANTED for each
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
 
         // the plugins, registered from package.json

@@ -138,10 +138,14 @@ public class MapboxNavigation {
         for (LocationObserver observer : locationObservers) {
             observer.onNewRawLocation(location);
         }
-        if (routes.isEmpty() || legIndex >= routes.get(0).getDirectionsRoute().legs().size()) {
+        if (routes.isEmpty()) {
             return;
         }
         DirectionsRoute route = routes.get(0).getDirectionsRoute();
+        // past the last leg's end: arrived, nothing more to track
+        if (legIndex >= route.legs().size()) {
+            return;
+        }
         Point legEnd = route.routeOptions().coordinates().get(legIndex + 1);
         double toLegEnd = TurfMeasurement.distance(Point.fromLngLat(location.getLongitude(), location.getLatitude()), legEnd, TurfConstants.UNIT_METERS);
         RouteProgress progress = progress(route, Math.min(toLegEnd, route.legs().get(legIndex).distance()));
