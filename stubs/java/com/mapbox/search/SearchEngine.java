@@ -50,10 +50,11 @@ public class SearchEngine {
             mainHandler.post(() -> callback.onError(new IllegalArgumentException("query is empty")));
             return;
         }
+        String needle = query.trim().toLowerCase(Locale.ROOT);
         List<JSONObject> hits = new ArrayList<>();
         for (int i = 0; i < places.size(); i++) {
             JSONObject place = places.getJSONObject(i);
-            if (place.getString("name").toLowerCase(Locale.ROOT).contains(query.trim().toLowerCase(Locale.ROOT))
+            if (place.getString("name").toLowerCase(Locale.ROOT).contains(needle)
                     && inCountries(place.getString("countryCode"), options.countries)
                     && (options.types == null || options.types.contains(QueryType.valueOf(place.getString("type").toUpperCase(Locale.ROOT))))
                     && inBoundingBox(coordinate(place), options)) {
