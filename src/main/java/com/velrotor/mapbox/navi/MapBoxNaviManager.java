@@ -26,7 +26,7 @@ public class MapBoxNaviManager {
 
     /**
      * The NavigationView that every MapBoxNaviView shares: the first view inflates it, later ones
-     * adopt it.
+     * adopt it, and the destroy of the view that holds it last sets this back to null.
      */
     public NavigationView navigationView = null;
     private static MapBoxNaviManager instance = null;

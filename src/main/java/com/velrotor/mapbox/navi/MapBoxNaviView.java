@@ -68,14 +68,13 @@ public class MapBoxNaviView extends MapBoxBaseView {
     @SuppressLint("MissingPermission")
     public MapBoxNaviView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Reuse path: the stored view is still attached to the ViewGroup where onActivityDestroyed
-        // left it. It must be detached first, because a view can have only one parent.
+        // Reuse path: the stored view is still attached to the live MapBoxNaviView that holds it.
+        // It must be detached first, because a view can have only one parent.
         if (MapBoxNaviManager.getInstance().navigationView != null) {
             mNavigationView = MapBoxNaviManager.getInstance().navigationView;
             ViewGroup parent = (ViewGroup) mNavigationView.getParent();
             parent.removeView(mNavigationView);
             addView(mNavigationView);
-            // Undo the GONE set in onActivityDestroyed.
             mNavigationView.setVisibility(View.VISIBLE);
         } else {
             LayoutInflater.from(context).inflate(R.layout.mapbox_navi_layout, this);
@@ -145,17 +144,21 @@ public class MapBoxNaviView extends MapBoxBaseView {
         super.onActivityDestroyed();
         // Order matters here. Stop the session and unregister while mNavigationView is still set,
         // since unregisterObserver dereferences it. Only then reparent the view and clear the
-        // field.
+        // field. A later MapBoxNaviView that adopted the shared view keeps it and the trip session.
         if (mNavigationView != null) {
-            MapboxNavigationApp.current().stopTripSession();
+            boolean owner = mNavigationView.getParent() == this;
+            if (owner) {
+                MapboxNavigationApp.current().stopTripSession();
+            }
             unregisterObserver();
-            // Keep the navigation view alive in the activity's container so it can be reused
-            removeView(mNavigationView);
-            // Parking the view here keeps the manager's reference attached, so the next
-            // constructor can remove it from this parent.
-            getContainerView().addView(mNavigationView);
-            // It stays hidden until the next MapBoxNaviView sets it VISIBLE.
-            mNavigationView.setVisibility(GONE);
+            if (owner) {
+                removeView(mNavigationView);
+                // Parked hidden in the activity's container, it goes with the activity. The
+                // manager lets go of it, so the next MapBoxNaviView inflates its own.
+                getContainerView().addView(mNavigationView);
+                mNavigationView.setVisibility(GONE);
+                MapBoxNaviManager.getInstance().navigationView = null;
+            }
             mNavigationView = null;
         }
         // Later events from this view's observers are sent with a null callback.

@@ -168,7 +168,7 @@ public class MapBoxSearchModule extends UniModule {
                 JSONObject navigationOptionsData = params.getJSONObject("navigationOptions");
                 //导航配置
                 SearchNavigationProfile profile = new SearchNavigationProfile(navigationOptionsData.getString("navigationProfile"));
-                EtaType etaType = new EtaType(params.getString("etaType"));
+                EtaType etaType = new EtaType(navigationOptionsData.getString("etaType"));
                 SearchNavigationOptions navigationOptions = new SearchNavigationOptions(profile, etaType);
                 searchOptions.navigationOptions(navigationOptions);
             }

@@ -268,17 +268,25 @@ public class GlideImageUtil {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof GlideRoundTransform;
+            return o instanceof GlideRoundTransform && key().equals(((GlideRoundTransform) o).key());
         }
 
         @Override
         public int hashCode() {
-            return ID.hashCode();
+            return (ID + key()).hashCode();
         }
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             messageDigest.update(ID_BYTES);
+            messageDigest.update(key().getBytes(CHARSET));
+        }
+
+        /**
+         * The radius and corner flags, so that each rounding has its own memory and disk cache key.
+         */
+        private String key() {
+            return radius + "," + leftTopRound + "," + rightTopRound + "," + rightBottomRound + "," + leftBottomRound;
         }
 
         public void setLeftTopRound(boolean leftTopRound) {

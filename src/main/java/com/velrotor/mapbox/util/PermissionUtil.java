@@ -105,6 +105,8 @@ public class PermissionUtil {
                     //流程走到这里说明已经全部同意了
                     mPermissionListener.onCompleted(true, "");
                 }
+                // Each request is answered once, and dropping the listener lets its Activity go.
+                mPermissionListener = null;
                 break;
             default:
                 break;

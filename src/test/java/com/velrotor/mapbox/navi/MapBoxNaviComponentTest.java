@@ -1,6 +1,7 @@
 package com.velrotor.mapbox.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -91,18 +91,20 @@ public class MapBoxNaviComponentTest {
     }
 
     @Test
-    public void destroyParksTheNavigationViewForTheNextView() {
+    public void destroyLeavesALaterViewItsNavigationAndReleasesTheLast() {
         MapBoxNaviComponent first = openComponent();
+        MapBoxNaviComponent second = openComponent();
         NavigationView navigationView = MapBoxNaviManager.getInstance().navigationView;
         first.onActivityDestroy();
         assertNull(first.getHostView().getApi());
-        assertSame(page, navigationView.getParent());
-        assertEquals(View.GONE, navigationView.getVisibility());
+        assertSame(second.getHostView(), navigationView.getParent());
+        assertSame(navigationView.getApi(), second.getHostView().getApi());
+        fix(48.85, 2.35);
+        assertEquals(1, events.ofType("onLocationChanged").size());
 
-        MapBoxNaviComponent next = openComponent();
-        assertSame(next.getHostView(), navigationView.getParent());
-        assertEquals(View.VISIBLE, navigationView.getVisibility());
-        assertSame(navigationView.getApi(), next.getHostView().getApi());
+        second.onActivityDestroy();
+        assertNull(MapBoxNaviManager.getInstance().navigationView);
+        assertNotNull(openComponent().getHostView().getApi());
     }
 
     @Test

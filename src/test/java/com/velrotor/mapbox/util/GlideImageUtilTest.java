@@ -1,6 +1,7 @@
 package com.velrotor.mapbox.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +82,21 @@ public class GlideImageUtilTest {
         assertEquals(Color.RED, shown.getPixel(39, 0));
         assertEquals(Color.RED, shown.getPixel(39, 39));
         assertEquals(Color.RED, shown.getPixel(20, 20));
+    }
+
+    @Test
+    public void eachRoundingIsCachedApart() throws Exception {
+        String image = redImage();
+        GlideImageUtil.loadRoundImage(activity, image, view, 12, true, false, true, false);
+        shown();
+        view.setImageDrawable(null);
+        GlideImageUtil.loadRoundImage(activity, image, view, 12, false, true, false, true);
+        assertEquals(Color.RED, shown().getPixel(0, 0));
+
+        MessageDigest small = MessageDigest.getInstance("SHA-256");
+        MessageDigest large = MessageDigest.getInstance("SHA-256");
+        new GlideImageUtil.GlideRoundTransform(activity, 4).updateDiskCacheKey(small);
+        new GlideImageUtil.GlideRoundTransform(activity, 12).updateDiskCacheKey(large);
+        assertFalse(Arrays.equals(small.digest(), large.digest()));
     }
 }

@@ -44,6 +44,7 @@ public class PermissionUtilTest {
 
         PermissionUtil.getInstance().onRequestPermissionsResult(request.requestCode + 1, request.requestedPermissions, new int[]{PERMISSION_GRANTED});
         PermissionUtil.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_GRANTED});
+        PermissionUtil.getInstance().requestPermissions(activity, listener);
         PermissionUtil.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
         assertEquals("[true:, false:定位权限被禁止啦！]", answers.toString());
     }
