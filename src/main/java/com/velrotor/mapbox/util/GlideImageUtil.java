@@ -85,10 +85,10 @@ public class GlideImageUtil {
      * @param context 上下文
      * @param imageUrl 图片地址
      * @param imageView ImageView
-     * @param radian 圆角大小（单位：dp）
+     * @param radius 圆角大小（单位：dp）
      */
-    public static  void loadRoundImage(Context context, String imageUrl, ImageView imageView, int radian){
-        loadRoundImage(context,imageUrl,imageView,radian,true,true,true,true);
+    public static  void loadRoundImage(Context context, String imageUrl, ImageView imageView, int radius){
+        loadRoundImage(context,imageUrl,imageView,radius,true,true,true,true);
     }
 
     /**
@@ -110,16 +110,16 @@ public class GlideImageUtil {
      * @param context 上下文
      * @param imageUrl 图片地址
      * @param imageView ImageView
-     * @param radian 圆角大小（单位：dp）
+     * @param radius 圆角大小（单位：dp）
      * @param leftTop 左上角是否需要圆角
      * @param rightTop 右上角是否需要圆角
      * @param leftBottom 左下角是否需要圆角
      * @param rightBottom 右下角是否需要圆角
      */
-    public static  void loadRoundImage(Context context, String imageUrl, ImageView imageView, int radian, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom){
+    public static  void loadRoundImage(Context context, String imageUrl, ImageView imageView, int radius, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom){
         // Corner flags are set before the transform is handed to Glide, which runs it later on its
         // own threads.
-        GlideRoundTransform transform = new GlideRoundTransform(context,radian);
+        GlideRoundTransform transform = new GlideRoundTransform(context,radius);
         transform.setLeftTopRound(leftTop);
         transform.setRightTopRound(rightTop);
         transform.setLeftBottomRound(leftBottom);
@@ -143,10 +143,10 @@ public class GlideImageUtil {
      * @param context 上下文
      * @param imageResId 图片资源
      * @param imageView ImageView
-     * @param radian 圆角大小（单位：dp）
+     * @param radius 圆角大小（单位：dp）
      */
-    public static  void loadRoundImage(Context context, int imageResId, ImageView imageView, int radian){
-        loadRoundImage(context,imageResId,imageView,radian,true,true,true,true);
+    public static  void loadRoundImage(Context context, int imageResId, ImageView imageView, int radius){
+        loadRoundImage(context,imageResId,imageView,radius,true,true,true,true);
     }
 
     /**
@@ -168,14 +168,14 @@ public class GlideImageUtil {
      * @param context 上下文
      * @param imageResId 图片资源
      * @param imageView ImageView
-     * @param radian 圆角大小（单位：dp）
+     * @param radius 圆角大小（单位：dp）
      * @param leftTop 左上角是否需要圆角
      * @param rightTop 右上角是否需要圆角
      * @param leftBottom 左下角是否需要圆角
      * @param rightBottom 右下角是否需要圆角
      */
-    public static  void loadRoundImage(Context context, int imageResId, ImageView imageView, int radian, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom){
-        GlideRoundTransform transform = new GlideRoundTransform(context,radian);
+    public static  void loadRoundImage(Context context, int imageResId, ImageView imageView, int radius, boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom){
+        GlideRoundTransform transform = new GlideRoundTransform(context,radius);
         transform.setLeftTopRound(leftTop);
         transform.setRightTopRound(rightTop);
         transform.setLeftBottomRound(leftBottom);
